@@ -205,7 +205,7 @@ public class MainLoginActivity extends AppCompatActivity {
                             if   (SCUOLA.equals("Niccolò Machiavelli"))                                 {SCUOLA = "NiccolòMachiavelli";}
                             if   (SCUOLA.equals("Pellegrino Artusi"))                                   {SCUOLA = "PellegrinoArtusi";}
                             if   (SCUOLA.equals("San Paolo"))                                           {SCUOLA = "SanPaolo";}
-                            if   (SCUOLA.equals("Sandro Pertini"))                                      {SCUOLA = "Sandro Pertini";}
+                            if   (SCUOLA.equals("Sandro Pertini"))                                      {SCUOLA = "SandroPertini";}
                             if   (SCUOLA.equals("Teresa Gullace"))                                      {SCUOLA = "TeresaGullace";}
 
 
@@ -350,7 +350,7 @@ public class MainLoginActivity extends AppCompatActivity {
                         if   (SCUOLA.equals("Niccolò Machiavelli"))                                 {SCUOLA = "NiccolòMachiavelli";}
                         if   (SCUOLA.equals("Pellegrino Artusi"))                                   {SCUOLA = "PellegrinoArtusi";}
                         if   (SCUOLA.equals("San Paolo"))                                           {SCUOLA = "SanPaolo";}
-                        if   (SCUOLA.equals("Sandro Pertini"))                                      {SCUOLA = "Sandro Pertini";}
+                        if   (SCUOLA.equals("Sandro Pertini"))                                      {SCUOLA = "SandroPertini";}
                         if   (SCUOLA.equals("Teresa Gullace"))                                      {SCUOLA = "TeresaGullace";}
 
 
