@@ -37,7 +37,7 @@ public class FragmentAllCrush extends Fragment {
             if (homeActivity.anonROMA[iman].equals("0"))
                 homeActivity.autoreROMA[iman]="Anonimo";
 
-        for (int k=0; k<homeActivity.nrigheROMA-1; k++){
+        for (int k=0; k<homeActivity.nrigheROMA; k++){
 
             homeActivity.dataROMA [homeActivity.nrigheROMA-k-1] =homeActivity.dataROMA[homeActivity.nrigheROMA-k-1].substring(0,16);
 

@@ -294,10 +294,10 @@ public class FragmentCrush extends Fragment{
         }
 
         // Posts are listed from the last row backwards
-        for(int k=0; k<homeActivity.nrighehome-1; k++){
+        for(int k=0; k<homeActivity.nrighehome; k++){
 
-            // k runs from 0 to nrighehome-2, so rows are read from nrighehome-1 down to 1. For
-            // example, with nrighehome = 5 the rows are 4, 3, 2, 1. Each date must have at least
+            // k runs from 0 to nrighehome-1, so rows are read from nrighehome-1 down to 0. For
+            // example, with nrighehome = 5 the rows are 4, 3, 2, 1, 0. Each date must have at least
             // 16 characters, or substring throws. The trimmed value is written back into dataHOME.
             // A second call still works, because a 16-character string trims to itself.
             homeActivity.dataHOME[homeActivity.nrighehome-k -1] = homeActivity.dataHOME[homeActivity.nrighehome-k -1].substring(0,16);
