@@ -32,10 +32,9 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void schoolFeedShowsTheUsersSchoolNewestFirst() throws Exception {
-        String feed = waitForText(home, R.id.TVscorre, "secondo anonimo", "primo di mario");
+        String feed = waitForText(home, R.id.TVscorre, "Anonimo ☞ secondo anonimo", "(Mario Rossi)", "mario ☞ primo di mario");
         assertEquals("Edoardo Amaldi (CENTRALE)", ((Spinner) home.findViewById(R.id.spinner2)).getSelectedItem());
-        assertTrue(feed.indexOf("Anonimo ☞ secondo anonimo") < feed.indexOf("(Mario Rossi)"));
-        assertTrue(feed.contains("mario ☞ primo di mario"));
+        assertTrue(feed.indexOf("secondo anonimo") < feed.indexOf("primo di mario"));
         assertFalse(feed.contains("luisa"));
     }
 
