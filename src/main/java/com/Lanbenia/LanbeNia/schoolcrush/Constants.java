@@ -2,7 +2,7 @@ package com.Lanbenia.LanbeNia.schoolcrush;
 
 public class Constants {
 
-    public static final String ROOT_URL = "http://backend.example/Android/v1/";
+    public static final String ROOT_URL = "https://backend.example/Android/v1/";
 
 
     public static final String URL_REGISTER = ROOT_URL + "registerUser.php";

@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity {
             ftc.commit(); PB2.setVisibility(View.INVISIBLE);
 
    //CRUSH REFRESH
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/Android/v1/home.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/home.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -245,7 +245,7 @@ public class HomeActivity extends AppCompatActivity {
         ft.replace(R.id.containerx, fragmentCrush);
         ft.commit(); PB2.setVisibility(View.INVISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/Android/v1/home.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/home.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -307,7 +307,7 @@ public class HomeActivity extends AppCompatActivity {
         String scuola = crushfirst.query;
         final String school = scuola.trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/Android/v1/home.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/home.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -376,7 +376,7 @@ public class HomeActivity extends AppCompatActivity {
         FragmentTransaction ftp = fmp.beginTransaction();
         ftp.replace(R.id.containerx, fragmentCrush);
         ftp.commit();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/Android/v1/profile.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/profile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -440,7 +440,7 @@ public class HomeActivity extends AppCompatActivity {
         FragmentTransaction ft1 = fm1.beginTransaction();
         ft1.replace(R.id.containerx, fragmentSelection);
         ft1.commit();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/Android/v1/all-schools.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/all-schools.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -162,7 +162,7 @@ public class MainLoginActivity extends AppCompatActivity {
 
 
 
-                String URL = "http://app-backend.example/Android/v1/userLogin.php";
+                String URL = "https://app-backend.example/Android/v1/userLogin.php";
 
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -308,7 +308,7 @@ public class MainLoginActivity extends AppCompatActivity {
 
 
 
-            String URL = "http://app-backend.example/Android/v1/userLogin.php";
+            String URL = "https://app-backend.example/Android/v1/userLogin.php";
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {

@@ -143,7 +143,7 @@ public class PostareActivity extends AppCompatActivity {
             final String testomessaggio = testomessaggiox.trim();
             final String nscuola = "0".trim();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Android/v1/postare.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Android/v1/postare.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -201,7 +201,7 @@ public class PostareActivity extends AppCompatActivity {
             final String testomessaggio = testomessaggioR.trim();
             final String nscuola = "1".trim();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Android/v1/postare.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Android/v1/postare.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

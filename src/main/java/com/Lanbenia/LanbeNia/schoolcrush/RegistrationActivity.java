@@ -212,7 +212,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 progressDialog.setMessage("Registering user...");
                 progressDialog.show();
                 //.......comunico al server la volonta di registrazione dell'utente.....
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/Android/v1/registerUser.php",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Android/v1/registerUser.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Runs the app against the backend stand-in, started here on a free port and reached through the proxy settings. */
+/** Runs the app against the backend stand-in, started here on a free port and reached over HTTPS through the proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -42,19 +42,21 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         backend = new BackendServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + backend.port());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + backend.port());
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.PASSWORD);
         PostareActivity.ritorno = 0; // a new process starts with it
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
     }
 
     /** Posts a form straight to the stand-in, as the app's requests do. */
     String call(String php, String... form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/Android/v1/" + php).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example/Android/v1/" + php).openConnection();
         connection.setDoOutput(true);
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
