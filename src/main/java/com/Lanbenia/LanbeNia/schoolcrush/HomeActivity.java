@@ -47,6 +47,7 @@ public class HomeActivity extends AppCompatActivity {
     public static int nrigheROMA;public  BottomNavigationView navigation;
 
     private TextView mTextMessage;
+    private RequestQueue requestQueue;
 
     public BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener = new  BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -156,6 +157,14 @@ public class HomeActivity extends AppCompatActivity {
     }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public boolean internetstatus(){ // CONTROLLO CONNESIONE
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfoGPS = cm.getActiveNetworkInfo();
@@ -223,7 +232,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -271,7 +280,7 @@ public class HomeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        xstart();
+                        Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -290,7 +299,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -330,6 +339,7 @@ public class HomeActivity extends AppCompatActivity {
                             PB2.setVisibility(View.INVISIBLE);
 
                         } catch (JSONException e) {
+                            PB2.setVisibility(View.INVISIBLE);
                             e.printStackTrace();
 
                         }
@@ -339,8 +349,8 @@ public class HomeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toast.makeText(getApplicationContext(), "RELOADING..",1).show();
-                        xcrush();
+                        PB2.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -359,7 +369,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -399,6 +409,7 @@ public class HomeActivity extends AppCompatActivity {
                             fragmentCrush.profile();
                             PB2.setVisibility(View.INVISIBLE);
                         } catch (JSONException e) {
+                            PB2.setVisibility(View.INVISIBLE);
                             e.printStackTrace();
                         }
                     }
@@ -407,7 +418,8 @@ public class HomeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        xprofile();
+                        PB2.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
                     }
 
                 }) {
@@ -425,7 +437,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -460,6 +472,7 @@ public class HomeActivity extends AppCompatActivity {
                             fragmentSelection.allCrush();
                             PB2.setVisibility(View.INVISIBLE);
                         } catch (JSONException e) {
+                            PB2.setVisibility(View.INVISIBLE);
                             e.printStackTrace();
                         }
                     }
@@ -468,7 +481,8 @@ public class HomeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        xallcrush();
+                        PB2.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
                     }
 
                 }) {
@@ -486,7 +500,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);

@@ -38,6 +38,7 @@ public class MainLoginActivity extends AppCompatActivity {
     public static String PASSWORD;
     public static String SCUOLA;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     public String xremo = "1";
 
@@ -230,7 +231,10 @@ public class MainLoginActivity extends AppCompatActivity {
                 },new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loginremote();
+                        progressDialog.dismiss();
+                        ProgressBar PB = findViewById(R.id.progressBar);
+                        PB.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
                     }
                 })
                 {
@@ -246,7 +250,7 @@ public class MainLoginActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
                 requestQueue.add(stringRequest);
             }
         }
@@ -380,6 +384,8 @@ public class MainLoginActivity extends AppCompatActivity {
             },new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressBar PB = findViewById(R.id.progressBar);
+                    PB.setVisibility(View.INVISIBLE);
                     Toast.makeText(getApplicationContext(), "c'è stato un errore, riprova", Toast.LENGTH_LONG).show();
                 }
             })
@@ -399,11 +405,19 @@ public class MainLoginActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
             requestQueue.add(stringRequest);
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     public void ToRegistrationActivity(){
         Button rbutton = (Button) findViewById(R.id.buttonR);

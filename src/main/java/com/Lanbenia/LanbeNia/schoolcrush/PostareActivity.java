@@ -37,6 +37,7 @@ public class PostareActivity extends AppCompatActivity {
     public String testomessaggiox;
     public String testomessaggioR;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,13 @@ public class PostareActivity extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
     public boolean internetstatus()
     {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -156,6 +164,7 @@ public class PostareActivity extends AppCompatActivity {
                                 finish();
 
                             } catch (JSONException e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -163,6 +172,7 @@ public class PostareActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "errore", Toast.LENGTH_LONG).show();
                         }
                     }) {
@@ -177,7 +187,7 @@ public class PostareActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
             requestQueue.add(stringRequest);
         }
     }
@@ -214,6 +224,7 @@ public class PostareActivity extends AppCompatActivity {
                                 finish();
 
                             } catch (JSONException e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -221,6 +232,7 @@ public class PostareActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "errore", Toast.LENGTH_LONG).show();
                         }
                     }) {
@@ -235,7 +247,7 @@ public class PostareActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
             requestQueue.add(stringRequest);
         }
     }

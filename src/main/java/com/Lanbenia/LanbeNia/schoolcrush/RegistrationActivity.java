@@ -35,6 +35,7 @@ public class RegistrationActivity extends AppCompatActivity {
     public String Scuola="";//string scuola di provenianza del registrato
 
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,6 +175,13 @@ public class RegistrationActivity extends AppCompatActivity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
     //Questo riquadro serve a verificare che ci sia una connsione ad internet attiva nel dispositivo
     public boolean internetstatus()
     {
@@ -251,7 +259,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
                 requestQueue.add(stringRequest);
             }
         }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountJobsTest extends AppTestBase {
 
@@ -70,6 +72,19 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(again::isFinishing);
         assertEquals("SandroPertini", MainLoginActivity.SCUOLA);
         assertTrue(next().get() instanceof HomeActivity);
+    }
+
+    @Test
+    public void autoLoginWithTheServerDownStopsOnceAndWaits() throws Exception {
+        register("luisa", "Luisa Bianchi", "Sandro Pertini");
+        login("luisa", "segreto");
+        backend.stop();
+        MainLoginActivity again = launch().get();
+        waitFor(() -> "c'è stato un errore, riprova".equals(toast()));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTestBase {
 
@@ -97,5 +101,43 @@ public class HomeJobsTest extends AppTestBase {
         write("mario", "0", "1", "dopo il terzo pull");
         pull(home.findViewById(R.id.swipe));
         waitForText(home, R.id.TVP, "dopo il terzo pull");
+    }
+
+    @Test
+    public void loadsThatFailStopOnceAndSaySo() throws Exception {
+        waitForText(home, R.id.TVscorre, "primo di mario");
+        backend.stop();
+        for (int tab : new int[]{R.id.navigation_profile, R.id.navigation_dashboard, R.id.navigation_home, 0}) {
+            ShadowToast.reset();
+            if (tab == 0) {
+                pull(home.findViewById(R.id.swipe));
+            } else {
+                click(home, tab);
+            }
+            waitFor(() -> "c'è stato un errore, riprova".equals(toast()));
+            settle();
+            int toasts = ShadowToast.shownToastCount();
+            settle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertEquals(View.INVISIBLE, home.findViewById(R.id.progressBar2).getVisibility());
+        }
+    }
+
+    @Test
+    public void tabsAndPullsStartNoMoreRequestThreads() throws Exception {
+        waitForText(home, R.id.TVscorre, "primo di mario");
+        long before = requestThreads();
+        click(home, R.id.navigation_dashboard);
+        waitForText(home, R.id.TVROMA, "a tutti anonimo");
+        click(home, R.id.navigation_profile);
+        waitForText(home, R.id.TVP, "a tutti anonimo");
+        click(home, R.id.navigation_home);
+        pull(home.findViewById(R.id.swipe));
+        waitForText(home, R.id.TVscorre, "primo di mario");
+        assertTrue(requestThreads() <= before);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

@@ -9,6 +9,8 @@ import android.support.design.widget.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PostingTest extends AppTestBase {
 
@@ -79,5 +81,21 @@ public class PostingTest extends AppTestBase {
         settle();
         assertFalse(postare.isFinishing());
         assertTrue(call("profile.php", "autore", "mario").contains("\"righe\":0"));
+    }
+
+    @Test
+    public void postsThatFailCloseTheWaitAndStay() throws Exception {
+        PostareActivity postare = postScreen();
+        backend.stop();
+        type(postare, R.id.ETI, "non arriva");
+        click(postare, R.id.buttonP);
+        waitFor(() -> "errore".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        type(postare, R.id.ETIR, "non arriva a nessuno");
+        click(postare, R.id.buttonP3);
+        waitFor(() -> "errore".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(postare.isFinishing());
     }
 }
