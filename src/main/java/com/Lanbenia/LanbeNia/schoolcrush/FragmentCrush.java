@@ -308,11 +308,11 @@ public class FragmentCrush extends Fragment{
             // parentheses after the date and get a green name.
             if(homeActivity.autoreHOME[homeActivity.nrighehome-k -1].equals("Anonimo")) {
 
-                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome - k - 1] + "</small></font></font><br><font color='yellow'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k -1] + "</font><font color=''white>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome - k - 1] + "</font> <br><br>";
+                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome - k - 1] + "</small></font></font><br><font color='yellow'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k -1] + "</font><font color='white'>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome - k - 1] + "</font> <br><br>";
 
             }else{
 
-                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome - k - 1] + "</small></font><font color='grey';><small>   (" + homeActivity.NCMhome[homeActivity.nrighehome - k - 1] + ")  </small></font><br><font color='green'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k -1] + "</font><font color=''white>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome - k - 1] + "</font> <br><br>";
+                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome - k - 1] + "</small></font><font color='grey';><small>   (" + homeActivity.NCMhome[homeActivity.nrighehome - k - 1] + ")  </small></font><br><font color='green'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k -1] + "</font><font color='white'>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome - k - 1] + "</font> <br><br>";
 
             }
 

@@ -300,7 +300,7 @@ public class FragmentStart extends Fragment {
         //PREPARAZIONE POST IN HTML:
         String tt = "";
         // Walks the arrays from the top index downward, so later entries appear first in the feed.
-        for(int k=0; k< homeActivity.nrighehome-1;k++){
+        for(int k=0; k< homeActivity.nrighehome;k++){
             //PULIZIA DELLA DATA (TOGLIE I SECONDI):
             homeActivity.dataHOME[homeActivity.nrighehome-k-1] = homeActivity.dataHOME[homeActivity.nrighehome-k-1].substring(0,16);
 
@@ -309,10 +309,10 @@ public class FragmentStart extends Fragment {
             // Anonymous posts get a yellow author and named ones a green author. The rest of the
             // markup is identical.
             if(homeActivity.autoreHOME[homeActivity.nrighehome-k-1].equals("Anonimo")){
-                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome-k-1] + "</small></font><br><font color='yellow'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k-1] + "</font><font color=''white>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome-k-1] + "</font> <br><br>";
+                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome-k-1] + "</small></font><br><font color='yellow'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k-1] + "</font><font color='white'>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome-k-1] + "</font> <br><br>";
             }
             else {
-                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome-k-1] + "</small></font><br><font color='green'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k-1] + "</font><font color=''white>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome-k-1] + "</font> <br><br>";
+                mm = "<font color='grey';><small>" + homeActivity.dataHOME[homeActivity.nrighehome-k-1] + "</small></font><br><font color='green'>" + homeActivity.autoreHOME[homeActivity.nrighehome-k-1] + "</font><font color='white'>  ☞  " + homeActivity.stampohome[homeActivity.nrighehome-k-1] + "</font> <br><br>";
             }
             tt = tt + mm;
         }
