@@ -29,7 +29,7 @@ public class FragmentAllCrush extends Fragment {
     public void allCrush() {
 
         TextView TVROMA;
-        TVROMA = (TextView)  rootView.findViewById(R.id.TVROMA);
+        TVROMA = rootView.findViewById(R.id.TVROMA);
         String tt = "";
 
 

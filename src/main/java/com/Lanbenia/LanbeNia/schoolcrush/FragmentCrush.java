@@ -46,7 +46,7 @@ public class FragmentCrush extends Fragment{
         // applied.
         rootView = inflater.inflate(R.layout.layout_crush, null);
 
-        Spinner sp = (Spinner) rootView.findViewById(R.id.spinner2);
+        Spinner sp = rootView.findViewById(R.id.spinner2);
 
         // The order of this array sets the spinner positions. The switch below and the
         // preselection chain both use those same indices, so adding, removing or reordering a
@@ -280,7 +280,7 @@ public class FragmentCrush extends Fragment{
      */
     public void settarecrush(){
 
-        TextView postscrush = (TextView) rootView.findViewById(R.id.TVscorre);
+        TextView postscrush = rootView.findViewById(R.id.TVscorre);
 
         String tt = "";
 

@@ -43,10 +43,10 @@ public class FragmentProfile extends Fragment {
     //FROFILE LOGIC:
     public void profile(){
         //CHIAMATE PER LA CREAZIONE GRAFICA:
-        final TextView TVP = (TextView) rootView.findViewById(R.id.TVP);
-        TextView TV8 = (TextView) rootView.findViewById(R.id.TV8);
-        TextView TVNC = (TextView) rootView.findViewById(R.id.TVNC);
-        TextView TVSC = (TextView) rootView.findViewById(R.id.TVSCUOLA);
+        final TextView TVP = rootView.findViewById(R.id.TVP);
+        TextView TV8 = rootView.findViewById(R.id.TV8);
+        TextView TVNC = rootView.findViewById(R.id.TVNC);
+        TextView TVSC = rootView.findViewById(R.id.TVSCUOLA);
 
         //SETTING DEL TEXTVIEW DEL NOME_COGNOME:
         TVNC.setText(homeActivity.NC);
@@ -96,7 +96,7 @@ public class FragmentProfile extends Fragment {
         TVSC.getLayoutParams().height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         //GESTIONE DEL BOTTONE I (INFORMATION):
-        Button bi = (Button) rootView.findViewById(R.id.button_i);
+        Button bi = rootView.findViewById(R.id.button_i);
         bi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class FragmentProfile extends Fragment {
         });
 
         //GESTIONE DEL BOTTONE LOGOUT
-        Button logout = (Button) rootView.findViewById(R.id.bLogout);
+        Button logout = rootView.findViewById(R.id.bLogout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

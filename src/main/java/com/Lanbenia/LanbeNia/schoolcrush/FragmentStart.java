@@ -38,7 +38,7 @@ public class FragmentStart extends Fragment {
         rootView = inflater.inflate(R.layout.layout_crush,null);
 
         //CHIAMATE PER LA CREAZIONE GRAFICA:
-        sp = (Spinner) rootView.findViewById(R.id.spinner2);
+        sp = rootView.findViewById(R.id.spinner2);
 
         //DICHIARAZIONI VARIE:
         String[] data = new String[] {
@@ -286,7 +286,7 @@ public class FragmentStart extends Fragment {
         //HOME:
 
         //IMPLEMENTAZIONE INPUT:
-        final TextView XA = (TextView) rootView.findViewById(R.id.TVscorre);
+        final TextView XA = rootView.findViewById(R.id.TVscorre);
 
         //POST REDUCE (VISUALIZZA ANONIMO):
         for(int j=0; j< homeActivity.nrighehome;j++){

@@ -95,15 +95,15 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-             srl = (SwipeRefreshLayout)findViewById(R.id.swipe);
+             srl = findViewById(R.id.swipe);
 
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
 
-        PB2 = (ProgressBar)findViewById(R.id.progressBar2);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        PB2 = findViewById(R.id.progressBar2);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,8 +112,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        mTextMessage = (TextView) findViewById(R.id.message);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mTextMessage = findViewById(R.id.message);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setSelectedItemId(R.id.navigation_home);
         refresh();
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     public void refresh(){
-        srl = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        srl = findViewById(R.id.swipe);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

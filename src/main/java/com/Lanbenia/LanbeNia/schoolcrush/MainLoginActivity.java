@@ -59,7 +59,7 @@ public class MainLoginActivity extends AppCompatActivity {
         ToRegistrationActivity();
 
 
-       Button lbutton = (Button) findViewById(R.id.buttonL);
+       Button lbutton = findViewById(R.id.buttonL);
 
 
 
@@ -93,7 +93,7 @@ public class MainLoginActivity extends AppCompatActivity {
         }
 
 
-       CheckBox checkboxshare  = (CheckBox) findViewById(R.id.checkBoxSHPR);
+       CheckBox checkboxshare  = findViewById(R.id.checkBoxSHPR);
         checkboxshare.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -420,7 +420,7 @@ public class MainLoginActivity extends AppCompatActivity {
     }
 
     public void ToRegistrationActivity(){
-        Button rbutton = (Button) findViewById(R.id.buttonR);
+        Button rbutton = findViewById(R.id.buttonR);
         rbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(MainLoginActivity.this, RegistrationActivity.class));

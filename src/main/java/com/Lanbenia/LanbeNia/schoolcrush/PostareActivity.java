@@ -47,7 +47,7 @@ public class PostareActivity extends AppCompatActivity {
 
         autorex =HomeActivity.remoteUser;
 
-        CheckBox cb = (CheckBox) findViewById(R.id.checkBox);
+        CheckBox cb = findViewById(R.id.checkBox);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -64,7 +64,7 @@ public class PostareActivity extends AppCompatActivity {
 
             }
         });
-        CheckBox cbR = (CheckBox) findViewById(R.id.checkBox3);
+        CheckBox cbR = findViewById(R.id.checkBox3);
         cbR.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,12 +83,12 @@ public class PostareActivity extends AppCompatActivity {
         });
 
 
-        Button bx = (Button) findViewById(R.id.buttonP);
+        Button bx = findViewById(R.id.buttonP);
         bx.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                EditText eti=(EditText)findViewById(R.id.ETI);
+                EditText eti=findViewById(R.id.ETI);
                 testomessaggiox= eti.getText().toString();
                 if(internetstatus()==false){
                     Toast.makeText(getApplicationContext(), "Controlla la tua connesione", Toast.LENGTH_SHORT).show();
@@ -97,12 +97,12 @@ public class PostareActivity extends AppCompatActivity {
                 }
             }
         });
-        Button bxR = (Button) findViewById(R.id.buttonP3);
+        Button bxR = findViewById(R.id.buttonP3);
         bxR.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                EditText etir=(EditText)findViewById(R.id.ETIR);
+                EditText etir=findViewById(R.id.ETIR);
                 testomessaggioR= etir.getText().toString();
                 if(internetstatus()==false){
                     Toast.makeText(getApplicationContext(), "Controlla la tua connesione", Toast.LENGTH_SHORT).show();

@@ -40,18 +40,18 @@ public class RegistrationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        Button condizioni = (Button)findViewById(R.id.bCondizioni);
+        Button condizioni = findViewById(R.id.bCondizioni);
         condizioni.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(RegistrationActivity.this, infoActivity.class));
             }
         });
-        Button rButton = (Button) findViewById(R.id.rButton);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Button rButton = findViewById(R.id.rButton);
+        Spinner spinner = findViewById(R.id.spinner);
         String[] data = new String[] {"Anneo Seneca","Camillo Cavour","Cristoforo Colombo","Di Vittorio Lattanzio","Edoardo Amaldi (CENTRALE)","Edoardo Amaldi (SUCCURSALE)","Emilio Sereni","Enrico Fermi","Ettore Majorana","Farnesina .","Francesco d’Assisi","Galileo Galilei","Giorgio De Chirico","Giovanni Falcone","Goffredo Mameli","Heinrich Hertz","Immanuel Kant","Isacco Newton","Leopoldo Pirelli","Levi Civita","Livia Bottardi","Lombardo Radice (CENTRALE)",
                 "Lombardo Radice (SUCCURSALE)","Maffeo Pantaleoni","Margherita Di Savoia","Niccolò Machiavelli","Pellegrino Artusi","San Paolo","Sandro Pertini","Teresa Gullace"};
-        spinscuole = (Spinner)findViewById(R.id.spinner);//menendolo fuori la variabile è accessibile a tutti
+        spinscuole = findViewById(R.id.spinner);//menendolo fuori la variabile è accessibile a tutti
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.list_item, R.id.textView, data);//un adapter viene utilizzato per la generazione dei componenti interni all'interfaccia a partire dai dati.
         spinscuole.setAdapter(arrayAdapter);
         //Questo avviene quando l'utente seleziona un nuovo oggetto in un componente di vista.
@@ -197,9 +197,9 @@ public class RegistrationActivity extends AppCompatActivity {
     //......metodo per la registrazione  dell'utente....
     public void registerUser(){
 
-        EditText username = (EditText) findViewById(R.id.username);
-        EditText password = (EditText) findViewById(R.id.password);
-        EditText name_surname = (EditText) findViewById(R.id.name_surname);
+        EditText username = findViewById(R.id.username);
+        EditText password = findViewById(R.id.password);
+        EditText name_surname = findViewById(R.id.name_surname);
         String Cusername = username.getText().toString();
         String Cpassword = password.getText().toString();
         String Cname_surname = name_surname.getText().toString();
