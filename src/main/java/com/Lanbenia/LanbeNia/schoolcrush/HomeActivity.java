@@ -446,7 +446,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void xallcrush(){
         PB2.setVisibility(View.VISIBLE);
-        final String scuolaRoma = "all-schools".trim();
+        final String scuolaRoma = "all-schools";
         final FragmentAllCrush fragmentSelection = new FragmentAllCrush();
         FragmentManager fm1 = getFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();

@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,13 +47,6 @@ public class MainLoginActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_login);
-
-        String[] xUS = new String[1];
-        xUS[0] = null;
-        InputStream[] xPA = new InputStream[1];
-        xPA[0] = null;
-        StringBuilder[] xNA = new StringBuilder[1];
-        xNA[0] = null;
 
         ToRegistrationActivity();
 
@@ -99,13 +91,9 @@ public class MainLoginActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    SharedPreferences sharedPref = getSharedPreferences("userInfo", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPref.edit();
                     xremo = "1";
                 }
                 else if (!isChecked) {
-                    SharedPreferences sharedPref = getSharedPreferences("userInfo", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPref.edit();
                     xremo = "0";
                 }
             }

@@ -149,7 +149,7 @@ public class PostareActivity extends AppCompatActivity {
             final String autore = autorex.trim();
             final String anonimato = anonimatox.trim();
             final String testomessaggio = testomessaggiox.trim();
-            final String nscuola = "0".trim();
+            final String nscuola = "0";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Android/v1/postare.php",
                     new Response.Listener<String>() {
@@ -209,7 +209,7 @@ public class PostareActivity extends AppCompatActivity {
             final String autore = autorex.trim();
             final String anonimato = anonimatoR.trim();
             final String testomessaggio = testomessaggioR.trim();
-            final String nscuola = "1".trim();
+            final String nscuola = "1";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Android/v1/postare.php",
                     new Response.Listener<String>() {
