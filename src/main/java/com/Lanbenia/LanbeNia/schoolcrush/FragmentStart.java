@@ -286,7 +286,7 @@ public class FragmentStart extends Fragment {
         //HOME:
 
         //IMPLEMENTAZIONE INPUT:
-        final TextView XA = rootView.findViewById(R.id.TVscorre);
+        final TextView postsstart = rootView.findViewById(R.id.TVscorre);
 
         //POST REDUCE (VISUALIZZA ANONIMO):
         for(int j=0; j< homeActivity.nrighehome;j++){
@@ -318,6 +318,6 @@ public class FragmentStart extends Fragment {
         }
         // The trailing breaks leave empty space below the last post. With no rows, only that space
         // is rendered.
-        XA.setText(Html.fromHtml(tt + "<br> <br> <br>"));
+        postsstart.setText(Html.fromHtml(tt + "<br> <br> <br>"));
     }
 }

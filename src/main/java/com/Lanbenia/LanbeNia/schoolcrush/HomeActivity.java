@@ -167,14 +167,14 @@ public class HomeActivity extends AppCompatActivity {
 
     public boolean internetstatus(){ // CONTROLLO CONNESIONE
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfoGPS = cm.getActiveNetworkInfo();
-        return netInfoGPS != null;
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null;
     }
 
 
     public void yrefresh(){
         PB2.setVisibility(View.VISIBLE);
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         remoteUser = settings.getString("username", "");
         FragmentCrush crushfirst = new FragmentCrush();
         String scuola = crushfirst.query;
@@ -244,7 +244,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void xstart(){
         PB2.setVisibility(View.VISIBLE);
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         remoteUser = settings.getString("username", "");
         String scuola = mainLoginActivity.SCUOLA;
         final String school = scuola.trim();
@@ -308,7 +308,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     public void xcrush(){
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         remoteUser = settings.getString("username", "");
 
         PB2.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity {
 
                             //converting the string to a json object
                             JSONObject jsonObject = new JSONObject(response);
-                            FragmentCrush fg1 = new FragmentCrush();
+                            FragmentCrush fragmentCrush = new FragmentCrush();
                             nrighehome = jsonObject.getInt("righe");
                             stampohome = new String[nrighehome];   autoreHOME = new String[nrighehome]; dataHOME = new String[nrighehome]; anonHOME = new String[nrighehome]; NCMhome = new String[nrighehome];
                             for (int f = 0;f<nrighehome;f++) {
@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity {
                                 anonHOME[f] = jsonObject.getString("anonimo" + pp);
                                 NCMhome[f] = jsonObject.getString("name_surname" + pp);
                             }
-                            fg1.settarecrush();
+                            fragmentCrush.settarecrush();
                             PB2.setVisibility(View.INVISIBLE);
 
                         } catch (JSONException e) {
@@ -378,13 +378,13 @@ public class HomeActivity extends AppCompatActivity {
 
     public void xprofile(){
         PB2.setVisibility(View.VISIBLE);
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         remoteUser = settings.getString("username", "");
         final String autore = remoteUser.trim();
-        final FragmentProfile fragmentCrush = new FragmentProfile();
+        final FragmentProfile fragmentProfile = new FragmentProfile();
         FragmentManager fmp = getFragmentManager();
         FragmentTransaction ftp = fmp.beginTransaction();
-        ftp.replace(R.id.containerx, fragmentCrush);
+        ftp.replace(R.id.containerx, fragmentProfile);
         ftp.commit();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/profile.php",
                 new Response.Listener<String>() {
@@ -406,7 +406,7 @@ public class HomeActivity extends AppCompatActivity {
                                 dataPROFILE[f] = jsonObject.getString("data" + pp);
                                 anonPROFILE[f] = jsonObject.getString("anonimo" + pp);
                             }
-                            fragmentCrush.profile();
+                            fragmentProfile.profile();
                             PB2.setVisibility(View.INVISIBLE);
                         } catch (JSONException e) {
                             PB2.setVisibility(View.INVISIBLE);
@@ -447,10 +447,10 @@ public class HomeActivity extends AppCompatActivity {
     public void xallcrush(){
         PB2.setVisibility(View.VISIBLE);
         final String scuolaRoma = "all-schools";
-        final FragmentAllCrush fragmentSelection = new FragmentAllCrush();
+        final FragmentAllCrush fragmentAllCrush = new FragmentAllCrush();
         FragmentManager fm1 = getFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();
-        ft1.replace(R.id.containerx, fragmentSelection);
+        ft1.replace(R.id.containerx, fragmentAllCrush);
         ft1.commit();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/Android/v1/all-schools.php",
                 new Response.Listener<String>() {
@@ -469,7 +469,7 @@ public class HomeActivity extends AppCompatActivity {
                                 dataROMA[f] = jsonObject.getString("data" + pp);
                                 anonROMA[f] = jsonObject.getString("anonimo" + pp);
                             }
-                            fragmentSelection.allCrush();
+                            fragmentAllCrush.allCrush();
                             PB2.setVisibility(View.INVISIBLE);
                         } catch (JSONException e) {
                             PB2.setVisibility(View.INVISIBLE);
